@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
@@ -57,6 +58,7 @@ public class FirstActivity extends Activity {
         gridShow.setColumnWidth(Width);
         // The same gridView1 as gridShow, so the adapter and the click listener act on one grid.
         GridView gridView = (GridView) findViewById(R.id.gridView1);
+        FilesCollecter.collectImages();
         gridView.setAdapter(new GridViewImageAdapter(FirstActivity.this));
         // Cleared after the adapter is built. The adapter reads organizedByFolder, not foundFiles.
         FilesCollecter.foundFiles.clear();
@@ -97,6 +99,7 @@ public class FirstActivity extends Activity {
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:RalraVio")));
             }
         });
         System.gc();

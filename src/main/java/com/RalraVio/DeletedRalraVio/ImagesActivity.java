@@ -63,6 +63,7 @@ public class ImagesActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onBackPressed();
             }
         });
 
@@ -133,6 +134,12 @@ public class ImagesActivity extends Activity {
         }
         // The adapter is built only after position is known.
         gridShow.setAdapter(new ImagesActivityItemAdapter(this, position));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
     @Override
