@@ -26,7 +26,7 @@ import java.io.File;
 public class AfterRestoreDialog extends Dialog implements
         android.view.View.OnClickListener {
 
-    public Activity activitym;
+    public Activity activity;
     public Dialog dialog;
     public Button yes, no,check_button;
     public TextView restoreLocation;
@@ -34,7 +34,7 @@ public class AfterRestoreDialog extends Dialog implements
 
     public AfterRestoreDialog(Activity a) {
         super(a);
-        activitym = a;
+        activity = a;
     }
 
     @Override
@@ -42,10 +42,8 @@ public class AfterRestoreDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialogue_layout);
-        // Clicks are dispatched by view id in onClick, so the field a button is stored in does not
-        // decide what it does.
-        yes = (Button) findViewById(R.id.nobutton);
-        no = (Button) findViewById(R.id.yesbutton);
+        no = (Button) findViewById(R.id.nobutton);
+        yes = (Button) findViewById(R.id.yesbutton);
         check_button = (Button) findViewById(R.id.check_butt);
         restoreLocation = (TextView) findViewById(R.id.restorefolder);
 
@@ -53,8 +51,8 @@ public class AfterRestoreDialog extends Dialog implements
         // change both together.
         restoreLocation.setText("/RestoredPictures/");
         check_button.setOnClickListener(this);
-        yes.setOnClickListener(this);
         no.setOnClickListener(this);
+        yes.setOnClickListener(this);
     }
 
     @Override
@@ -65,8 +63,8 @@ public class AfterRestoreDialog extends Dialog implements
             case R.id.yesbutton:
                 // A rating is offered only until APP_RATED is stored. After that a toast is shown
                 // instead.
-                if(PreferencesUtils.readPreferences(activitym.getBaseContext(), "APP_RATED",false)){
-                    Toast.makeText(activitym.getBaseContext(),activitym.getResources().getString(R.string.already_rated),Toast.LENGTH_LONG).show();
+                if(PreferencesUtils.readPreferences(activity.getBaseContext(), "APP_RATED",false)){
+                    Toast.makeText(activity.getBaseContext(),activity.getResources().getString(R.string.already_rated),Toast.LENGTH_LONG).show();
                 }else{
                     rateTheApp();
                 }
@@ -94,7 +92,7 @@ public class AfterRestoreDialog extends Dialog implements
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         Uri myUri = Uri.fromFile(path);
         intent.setDataAndType(myUri, "*/*");
-        activitym.startActivity(intent);
+        activity.startActivity(intent);
         }
 
     /**
@@ -102,7 +100,7 @@ public class AfterRestoreDialog extends Dialog implements
      * rated" toast.
      */
     void rateTheApp() {
-            final RateMeDialog rateMeDialog = new RateMeDialog.Builder(activitym.getPackageName(), activitym.getString(R.string.app_name))
+            final RateMeDialog rateMeDialog = new RateMeDialog.Builder(activity.getPackageName(), activity.getString(R.string.app_name))
                     .setHeaderBackgroundColor(Color.parseColor("#2a2a2a"))
                     .setBodyBackgroundColor(Color.WHITE)
                     .setBodyTextColor(Color.BLUE)
@@ -130,12 +128,12 @@ public class AfterRestoreDialog extends Dialog implements
                         public void onRating(RatingAction action, float rating) {
                             // Any outcome except closing with the cross counts as rated.
                             if (! action.toString().equals("DISMISSED_WITH_CROSS")) {
-                                PreferencesUtils.savePreferences(activitym.getBaseContext() ,"APP_RATED",true);
+                                PreferencesUtils.savePreferences(activity.getBaseContext() ,"APP_RATED",true);
                             }
                          }
                     })
                     .build();
             // Shown through the activity's fragment manager, not as part of this dialog.
-            rateMeDialog.show(activitym.getFragmentManager(), "custom-dialog");
+            rateMeDialog.show(activity.getFragmentManager(), "custom-dialog");
         }
     }
