@@ -35,7 +35,7 @@ public class FirstActivity extends Activity {
     /**
      * Static so ImagesActivity can size its grid. Both stay 0 until this onCreate has run.
      */
-    static int ScreenHieght, ScreenWidth;
+    static int ScreenHeight, ScreenWidth;
     Boolean activateRate;
     String idHash = "48;37745:81:;:3838827535396/dwr/rrc/ce";
 
@@ -46,7 +46,7 @@ public class FirstActivity extends Activity {
         setContentView(R.layout.activity_first);
         // Raw display size in pixels, read again each time the activity is created.
         ScreenWidth = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        ScreenHieght = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+        ScreenHeight = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         adsContainer = (LinearLayout) findViewById(R.id.adscontainer);
         rateus = (ImageButton) findViewById(R.id.rateusbutton);
         helpButton = (ImageButton) findViewById(R.id.helpbutton);
@@ -56,10 +56,8 @@ public class FirstActivity extends Activity {
         // − 10 = 530.
         int Width = (ScreenWidth / 2) - 10;
         gridShow.setColumnWidth(Width);
-        // The same gridView1 as gridShow, so the adapter and the click listener act on one grid.
-        GridView gridView = (GridView) findViewById(R.id.gridView1);
         FilesCollecter.collectImages();
-        gridView.setAdapter(new GridViewImageAdapter(FirstActivity.this));
+        gridShow.setAdapter(new GridViewImageAdapter(FirstActivity.this));
         // Cleared after the adapter is built. The adapter reads organizedByFolder, not foundFiles.
         FilesCollecter.foundFiles.clear();
         gridShow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,11 +87,11 @@ public class FirstActivity extends Activity {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpDialogue restoreDialog = new HelpDialogue(FirstActivity.this);
-                restoreDialog.show();
+                HelpDialogue helpDialogue = new HelpDialogue(FirstActivity.this);
+                helpDialogue.show();
                 // Set after show(). Width wraps the content and height is half the screen, so 1920
                 // gives 960 px.
-                restoreDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ScreenHieght / 2);
+                helpDialogue.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ScreenHeight / 2);
             }
         });
         moreAppsButton.setOnClickListener(new View.OnClickListener() {

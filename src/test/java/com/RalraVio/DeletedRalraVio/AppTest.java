@@ -207,7 +207,7 @@ public class AppTest {
         startFirst().findViewById(R.id.helpbutton).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help instanceof HelpDialogue && help.isShowing());
-        assertEquals(FirstActivity.ScreenHieght / 2, help.getWindow().getAttributes().height);
+        assertEquals(FirstActivity.ScreenHeight / 2, help.getWindow().getAttributes().height);
         TextView text = (TextView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(text.getText().toString().contains("/RestoredPictures/"));
     }
