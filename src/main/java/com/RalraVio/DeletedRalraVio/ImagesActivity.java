@@ -130,7 +130,7 @@ public class ImagesActivity extends Activity {
 
 
         } else {
-            position = (Integer) savedInstanceState.getSerializable("position");
+            position = savedInstanceState.getInt("position");
         }
         // The adapter is built only after position is known.
         gridShow.setAdapter(new ImagesActivityItemAdapter(this, position));
